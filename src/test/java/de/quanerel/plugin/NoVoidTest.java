@@ -60,7 +60,7 @@ public class NoVoidTest {
 	@Test public void namedLevelWithoutMessage() {
 		plugin.getConfig().set("enable-spawnpoint", false);
 		plugin.getConfig().set("enable-message", false);
-		Position named = new Position();
+		Position named = new Position(1, 2, 3);
 		when(server.getLevelByName("world").getSafeSpawn()).thenReturn(named);
 		move(0);
 		verify(server).loadLevel("world");
