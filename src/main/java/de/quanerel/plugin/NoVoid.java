@@ -49,9 +49,8 @@ public class NoVoid extends PluginBase implements Listener {
 					player.sendMessage(message);
 				}
 			}
-			else {
+			else if (Server.getInstance().loadLevel(level_name)) {
 				// The level is loaded before the lookup so getLevelByName can find it.
-				Server.getInstance().loadLevel(level_name);
 				player.teleport((Server.getInstance().getLevelByName(level_name).getSafeSpawn()));
 				if(msg) {
 					player.sendMessage(message);

@@ -60,10 +60,12 @@ public class NoVoidTest {
 	@Test public void namedLevelWithoutMessage() {
 		plugin.getConfig().set("enable-spawnpoint", false);
 		plugin.getConfig().set("enable-message", false);
+		move(0);
+		verify(player, never()).teleport(any(Position.class));
 		Position named = new Position(1, 2, 3);
+		when(server.loadLevel("world")).thenReturn(true);
 		when(server.getLevelByName("world").getSafeSpawn()).thenReturn(named);
 		move(0);
-		verify(server).loadLevel("world");
 		verify(player).teleport(named);
 		verify(player, never()).sendMessage(anyString());
 	}
