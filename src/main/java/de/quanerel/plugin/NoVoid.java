@@ -27,7 +27,7 @@ public class NoVoid extends PluginBase implements Listener {
 		Player player = event.getPlayer();
 		String name = player.getName();
 		// Floored, so with y-coords 0 a player at y 0.3 counts as 0 and is teleported.
-		int y = ((int) player.getFloorY());
+		int y = player.getFloorY();
 
 		// Config settings
 		int coords = getConfig().getInt("y-coords");
@@ -51,7 +51,7 @@ public class NoVoid extends PluginBase implements Listener {
 			}
 			else if (Server.getInstance().loadLevel(level_name)) {
 				// The level is loaded before the lookup so getLevelByName can find it.
-				player.teleport((Server.getInstance().getLevelByName(level_name).getSafeSpawn()));
+				player.teleport(Server.getInstance().getLevelByName(level_name).getSafeSpawn());
 				if(msg) {
 					player.sendMessage(message);
 				}
